@@ -11,8 +11,8 @@ public class M extends Canvas implements Runnable {
 	public static Graphics G;
 	  
 	public void paint(Graphics gfx) {
-		// Anchor 20 is TOP | LEFT, so the buffer is drawn from the corner.
-		gfx.drawImage(I,0,0,20);
+		// The buffer is drawn from the top left corner.
+		gfx.drawImage(I,0,0,Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public void run() {
@@ -110,13 +110,13 @@ public class M extends Canvas implements Runnable {
 	    exitauto = 0;
 	    keycode = 0;
 	    blok1 = Image.createImage(1, 1);
-	    exitcmd = new Command(new String(), 1, 1);
-	    clicked = new Command(new String(), 1, 1);
-	    startcmd = new Command(new String(), 1, 1);
-	    autocmd = new Command(new String(), 1, 1);
-	    stopcmd = new Command(new String(), 1, 1);
-	    clicked1 = new Command(new String(), 1, 1);
-	    autolinecmd = new Command(new String(), 1, 1);
+	    exitcmd = new Command(new String(), Command.SCREEN, 1);
+	    clicked = new Command(new String(), Command.SCREEN, 1);
+	    startcmd = new Command(new String(), Command.SCREEN, 1);
+	    autocmd = new Command(new String(), Command.SCREEN, 1);
+	    stopcmd = new Command(new String(), Command.SCREEN, 1);
+	    clicked1 = new Command(new String(), Command.SCREEN, 1);
+	    autolinecmd = new Command(new String(), Command.SCREEN, 1);
 	    blok = 1;
 	    y = 0;
 	    // Centres a 128-pixel-wide page; a 240-pixel screen gives x = 56.
@@ -133,10 +133,10 @@ public class M extends Canvas implements Runnable {
 	      if (com == 1)
 	      {
 	        FW.CD.removeCommand(stopcmd);
-	        exitcmd = new Command("Exit", 7, 1);
-	        startcmd = new Command("Restart", 1, 1);
-	        autocmd = new Command("AutoScroll(Page)", 1, 1);
-	        autolinecmd = new Command("AutoScroll(Line)", 1, 1);
+	        exitcmd = new Command("Exit", Command.EXIT, 1);
+	        startcmd = new Command("Restart", Command.SCREEN, 1);
+	        autocmd = new Command("AutoScroll(Page)", Command.SCREEN, 1);
+	        autolinecmd = new Command("AutoScroll(Line)", Command.SCREEN, 1);
 	        FW.CD.addCommand(exitcmd);
 	        FW.CD.addCommand(startcmd);
 	        FW.CD.addCommand(autocmd);
@@ -146,14 +146,14 @@ public class M extends Canvas implements Runnable {
 	      keycode = KP;
 	      // Game action 1 is UP and 6 is DOWN; the top of page 1 and y = -960 on page 6 are the
 	      // hard stops.
-	      if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 1)
+	      if ((keycode != 0 ? T.getGameAction(keycode) : 0) == UP)
 	      {
 	        y++;
 	        if ((y >= 0) & (blok == 1)) {
 	          y = 0;
 	        }
 	      }
-	      if ((keycode != 0 ? T.getGameAction(keycode) : 0) == 6)
+	      if ((keycode != 0 ? T.getGameAction(keycode) : 0) == DOWN)
 	      {
 	        y--;
 	        if ((y <= -960) & (blok == 6)) {
@@ -173,7 +173,7 @@ public class M extends Canvas implements Runnable {
 	      shart();
 	      G.setColor(255, 255, 255);
 	      G.fillRect(0, 0, I.getWidth(), I.getHeight());
-	      G.drawImage(blok1, x, y, 20);
+	      G.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
 	      T.repaint();
 	      T.serviceRepaints();
 	      if (clicked == autolinecmd)
@@ -188,7 +188,7 @@ public class M extends Canvas implements Runnable {
 	            FW.CD.removeCommand(startcmd);
 	            FW.CD.removeCommand(autocmd);
 	            FW.CD.removeCommand(autolinecmd);
-	            stopcmd = new Command("Stop", 1, 1);
+	            stopcmd = new Command("Stop", Command.SCREEN, 1);
 	            FW.CD.addCommand(stopcmd);
 	            com = 1;
 	          }
@@ -217,7 +217,7 @@ public class M extends Canvas implements Runnable {
 	          } while (ok != 1);
 	          G.setColor(255, 255, 255);
 	          G.fillRect(0, 0, I.getWidth(), I.getHeight());
-	          G.drawImage(blok1, x, y, 20);
+	          G.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
 	          T.repaint();
 	          T.serviceRepaints();
 	          // Leaving takes one more redraw, so the final position or the Stop is shown first.
@@ -238,7 +238,7 @@ public class M extends Canvas implements Runnable {
 	            FW.CD.removeCommand(startcmd);
 	            FW.CD.removeCommand(autocmd);
 	            FW.CD.removeCommand(autolinecmd);
-	            stopcmd = new Command("Stop", 1, 1);
+	            stopcmd = new Command("Stop", Command.SCREEN, 1);
 	            FW.CD.addCommand(stopcmd);
 	            com = 1;
 	          }
@@ -273,7 +273,7 @@ public class M extends Canvas implements Runnable {
 	          } while (ok != 1);
 	          G.setColor(255, 255, 255);
 	          G.fillRect(0, 0, I.getWidth(), I.getHeight());
-	          G.drawImage(blok1, x, y, 20);
+	          G.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
 	          T.repaint();
 	          T.serviceRepaints();
 	          if ((clicked1 == stopcmd) | (exitauto == 1)) {

@@ -161,9 +161,8 @@ public class M extends Canvas implements Runnable {
 	        }
 	      }
 	      // Take any pending command and clear it so each one is acted on once.
-	      Command command = FW.LC;
+	      clicked = FW.LC;
 	      FW.LC = null;
-	      clicked = command;
 	      if (clicked == startcmd)
 	      {
 	        y = 0;
@@ -206,9 +205,8 @@ public class M extends Canvas implements Runnable {
 	          do
 	          {
 	            ok = 0;
-	            Command command1 = FW.LC;
+	            clicked1 = FW.LC;
 	            FW.LC = null;
-	            clicked1 = command1;
 	            Thread.sleep(100L);
 	            i++;
 	            if ((i >= 22) | (clicked1 == stopcmd)) {
@@ -258,9 +256,8 @@ public class M extends Canvas implements Runnable {
 	          do
 	          {
 	            ok = 0;
-	            Command command1 = FW.LC;
+	            clicked1 = FW.LC;
 	            FW.LC = null;
-	            clicked1 = command1;
 	            Thread.sleep(100L);
 	            if (I.getHeight() > 170) {
 	              i += 2;

@@ -40,7 +40,7 @@ public class M extends Canvas implements Runnable {
 	}
 	
 	// Loads the next or previous page image once the scroll position passes the edge of the current one
-	public static void shart() throws Exception {
+	public static void turnpage() throws Exception {
 		// The checks run in this order, and each one resets y inside the bounds, so a call moves
 		// at most one page forward or back.
 		if (y < -1400 & blok == 1) {
@@ -169,7 +169,7 @@ public class M extends Canvas implements Runnable {
 	        blok1 = Image.createImage("/1.png");
 	        blok = 1;
 	      }
-	      shart();
+	      turnpage();
 	      G.setColor(255, 255, 255);
 	      G.fillRect(0, 0, I.getWidth(), I.getHeight());
 	      G.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
@@ -197,7 +197,7 @@ public class M extends Canvas implements Runnable {
 	            y = -960;
 	            exitauto = 1;
 	          }
-	          shart();
+	          turnpage();
 	          // Wait between steps while watching for the stop command
 	          i = 1;
 	          // Waits 21 passes of 100 ms (i runs 2 to 22), about 2.1 s per 20-pixel step, ending
@@ -248,7 +248,7 @@ public class M extends Canvas implements Runnable {
 	            y = -960;
 	            exitauto = 1;
 	          }
-	          shart();
+	          turnpage();
 	          // Wait between pages while watching for the stop command
 	          i = 1;
 	          // Each pass sleeps 100 ms, so the pause is about 18 s (180 passes of +2) on screens
